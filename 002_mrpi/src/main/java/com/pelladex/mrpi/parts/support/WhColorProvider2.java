@@ -1,0 +1,37 @@
+package com.pelladex.mrpi.parts.support;
+
+import com.pelladex.videosupport.ColorProvider;
+
+import java.lang.reflect.Method;
+
+public class WhColorProvider2 implements ColorProvider {
+
+	@Override
+	public int getBackground(Object object, Method meth) {
+		if (object instanceof MRPFlatItem) {
+			MRPFlatItem item = (MRPFlatItem) object;
+
+			// Switching on a null enum would throw NullPointerException.
+			if (item.getStockColor2() != null) {
+				switch (item.getStockColor2()) {
+					case RED:
+						return 3;
+					case YELLOW:
+						return 7;
+					case GREEN:
+						return 5;
+					case ORANGE:
+						return 8;
+				}
+			}
+		}
+
+		// Other objects, null colors or unlisted colors fall through to 0.
+		return 0;
+	}
+
+	@Override
+	public int getForeground(Object object, Method meth) {
+		return 0;
+	}
+}
