@@ -211,7 +211,6 @@ public class SysCalendar implements Cloneable, PersistenceWeaved, PersistenceEnt
 
 	// A clone must not share the original's listener, fetch group, session or cached key, so all
 	// four are cleared on the copy.
-	@Override
 	public Object _persistence_post_clone() {
 		_persistence_listener = null;
 		_persistence_fetchGroup = null;
@@ -388,7 +387,6 @@ public class SysCalendar implements Cloneable, PersistenceWeaved, PersistenceEnt
 	}
 
 	// An attribute outside the fetch group is handed to EntityManagerImpl before the read goes on.
-	@Override
 	public void _persistence_checkFetched(String attribute) {
 		if (! _persistence_isAttributeFetched(attribute)) {
 			EntityManagerImpl.processUnfetchedAttribute(
@@ -397,7 +395,6 @@ public class SysCalendar implements Cloneable, PersistenceWeaved, PersistenceEnt
 	}
 
 	// Same as the read check, but it runs before a write.
-	@Override
 	public void _persistence_checkFetchedForSet(String attribute) {
 		if (! _persistence_isAttributeFetched(attribute)) {
 			EntityManagerImpl.processUnfetchedAttributeForSet(

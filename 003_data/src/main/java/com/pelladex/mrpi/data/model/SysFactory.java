@@ -106,7 +106,6 @@ public class SysFactory implements Cloneable, PersistenceWeaved, PersistenceEnti
 	
 	
 	
-	@Override
     public Object _persistence_post_clone() {
 		// The shallow clone shares every field with its source. Clearing the listener, fetch
 		// group, session and id keeps the copy from reporting changes or loading attributes

@@ -119,7 +119,6 @@ public class SysItemQtyMult implements Cloneable, PersistenceWeaved, Persistence
         this._persistence_set_status(status);
     }
 
-    @Override
     public Object _persistence_post_clone() {
         // A clone must not share the original's change listener, fetch group, session or identity.
         // These are cleared so that tracking starts fresh on the copy.
