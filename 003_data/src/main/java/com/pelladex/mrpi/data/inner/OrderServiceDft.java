@@ -129,11 +129,11 @@ public class OrderServiceDft extends BaseService implements IOrderService {
 		BigDecimal threshold = item.getReorderLevel().compareTo(item.getSafetyStock()) > 0 ? item.getReorderLevel() : item.getSafetyStock();
 		List<SysOrderRegistry> prodOrders = em.createNamedQuery("ExtOrders", SysOrderRegistryProd.class)
 				.getResultStream()
-				.map(r -> r)
+				.map(r -> (SysOrderRegistry) r)
 				.toList();
 		List<SysOrderRegistry> supplOrders = em.createNamedQuery("SupplOrders", SysOrderRegistryCust.class)
 				.getResultStream()
-				.map(r -> r)
+				.map(r -> (SysOrderRegistry) r)
 				.toList();
 		// Supplier registries come first in the list, production registries after them.
 		List<SysOrderRegistry> list = new ArrayList<>(supplOrders);
