@@ -536,10 +536,10 @@ public class ManageOrderDialog extends TitleAreaDialog {
 			return;
 		}
 		toolViewer.setInput(buyData.getBoughtData());
-		// Picking a history row sets its element as the supplier. The price is not re-proposed
-		// here.
+		// Picking a history row makes the row's supplier, found by its code, the supplier. The
+		// price is not re-proposed here.
 		toolViewer.addSelectionChangedListener(l -> {
-			setSupplier((SysAccount) l.getStructuredSelection().getFirstElement());
+			setSupplier(orderService.find(SysAccount.class, ((BuyData) l.getStructuredSelection().getFirstElement()).getSupplier()));
 			decodeSupplier();
 		});
 
