@@ -443,8 +443,8 @@ public class OrdersPart extends APart implements IExportablePart {
 			// inizializza le tabelle
 			ATableBuilder.get(tableViewer, null, o -> dirtyFlag.setDirty(true), MRPFlatItem.class, null).init();
 
-			// carica i dati
-			loadData();
+			// carica i dati, a finestra principale visibile
+			parent.getDisplay().asyncExec(this::loadData);
 
 		} catch (Exception e) {
 			// If setup fails, the context menu and selection publishing are not registered.
