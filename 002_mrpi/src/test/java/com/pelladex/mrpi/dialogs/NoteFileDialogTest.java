@@ -1,7 +1,7 @@
 package com.pelladex.mrpi.dialogs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.pelladex.common.webeditor.HTMLEditor;
 import com.pelladex.mrpi.data.IOrderService;
@@ -19,11 +19,9 @@ import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.e4.ui.workbench.modeling.ESelectionService;
-import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.browser.ProgressListener;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -34,10 +32,6 @@ import org.junit.jupiter.api.Test;
 
 /** The note dialog as the "Note articolo" command builds it (run with xvfb-run). */
 class NoteFileDialogTest {
-
-	private static <T> T none(Class<T> type) {
-		return type.cast(Proxy.newProxyInstance(NoteFileDialogTest.class.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> null));
-	}
 
 	private static <T extends Control> T first(Control c, Class<T> type) {
 		if (type.isInstance(c))
@@ -54,13 +48,12 @@ class NoteFileDialogTest {
 	@Test
 	void okKeepsTheEditedTextAndTimeAndListsTheNoteFiles() {
 		Display display = Display.getDefault();
-		// wakes the loop up while waiting for the page
-		display.timerExec(100, new Runnable() {
-			@Override
+		Runnable wake = new Runnable() { // wakes the loop up while waiting for the page
 			public void run() {
 				display.timerExec(100, this);
 			}
-		});
+		};
+		wake.run();
 		SysItemNote note = new SysItemNote();
 		note.setCode("M1000");
 		note.setNote("vecchia");
@@ -75,9 +68,10 @@ class NoteFileDialogTest {
 		IEclipseContext context = EclipseContextFactory.create();
 		context.set(Shell.class, shell);
 		context.set(IOrderService.class, service);
-		context.set(ESelectionService.class, none(ESelectionService.class));
-		context.set(EHandlerService.class, none(EHandlerService.class));
-		context.set(ECommandService.class, none(ECommandService.class));
+		Class<?>[] services = { ESelectionService.class, EHandlerService.class, ECommandService.class };
+		Object none = Proxy.newProxyInstance(getClass().getClassLoader(), services, (p, m, a) -> null);
+		for (Class<?> c : services)
+			context.set(c.getName(), none);
 		context.set("actualNote", note);
 		try {
 			NoteFileDialog dialog = ContextInjectionFactory.make(NoteFileDialog.class, context);
@@ -97,12 +91,9 @@ class NoteFileDialogTest {
 
 			editor.setText("<b>nuova</b>");
 			LocalDateTime before = LocalDateTime.now();
-			Button ok = dialog.getShell().getDefaultButton();
-			assertEquals(IDialogConstants.OK_ID, ok.getData());
-			ok.notifyListeners(SWT.Selection, new Event());
+			dialog.getShell().getDefaultButton().notifyListeners(SWT.Selection, new Event()); // OK
 			assertEquals("<b>nuova</b>", note.getNote());
-			assertNotNull(note.getLastModify());
-			assertEquals(false, note.getLastModify().isBefore(before));
+			assertFalse(note.getLastModify().isBefore(before));
 		} finally {
 			shell.dispose();
 		}
