@@ -173,7 +173,17 @@ public class NoteFileDialog extends TitleAreaDialog {
 					handlerService.executeHandler(command);
 				});
 				
-				menu.setLocation(table.toDisplay(e.x, e.y));
+				// sum the offsets of all parents to place the menu at the click position
+				Object o = table;
+				int x = 0, y = 0;
+				// The walk stops at the shell, whose parent is null. The shell's bounds are in
+				// display coordinates, which Menu.setLocation expects.
+				while ( o != null ) {
+					x+=((Composite)o).getBounds().x;
+					y+=((Composite)o).getBounds().y;
+					o = ((Composite)o).getParent();
+				}
+				menu.setLocation(e.x + x, e.y + y);
 				menu.setVisible(true);
 			}
 
