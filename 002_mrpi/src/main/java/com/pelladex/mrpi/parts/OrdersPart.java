@@ -735,12 +735,13 @@ public class OrdersPart extends APart implements IExportablePart {
 
 			// se l'ordine creato è di tipo manuale, lo aggiunge alla lista
 			if (item.isManual()) {
-				// A manual order is merged as the first order of the event item. It goes into the
-				// existing item with the same code, otherwise the whole item is appended.
+				// The orders of a manual item (the new order and its intercompany mirror, if any) go
+				// into the existing item with the same code, otherwise the whole item is appended.
 				boolean found = false;
 				for (MRPItem it : originalData)
 					if (item.getCode().equals(it.getCode())) {
-						it.addOrder(item.getOrders().get(0));
+						item.getOrders().forEach(it::addOrder);
+						Collections.sort(it.getOrders(), new MRPOrderComparator());
 						found = true;
 						break;
 					}
