@@ -280,7 +280,9 @@ public class OrdersPart extends APart implements IExportablePart {
 		List<MRPFlatItem> modItem = new ArrayList<>();
 		List<MRPFlatItem> delItem = new ArrayList<>();
 		// Deleted records are included here so that deletions reach the confirmation. Only the
-		// flat records feed the dialog; syncOrders below receives the whole originalData.
+		// flat records feed the dialog; syncOrders below receives the whole originalData. The
+		// shown list is put back in data, so filter() never shows the deleted records.
+		List<MRPFlatItem> shown = data;
 		for (MRPFlatItem item : mapItems(originalData, true)) {
 
 			// item solo riga
@@ -306,6 +308,7 @@ public class OrdersPart extends APart implements IExportablePart {
 			}
 
 		}
+		data = shown;
 
 		// chiede conferma
 		ConfirmOrderDialog cod = new ConfirmOrderDialog(tableViewer.getControl().getShell(), newItem, modItem, delItem);
@@ -603,7 +606,7 @@ public class OrdersPart extends APart implements IExportablePart {
 	private List<MRPFlatItem> mapItems(List<MRPItem> sources, boolean includeDeleted) {
 
 		// The returned list is also stored in data, so filter() works on the list from the latest
-		// call, including calls made for storeData.
+		// call; storeData puts the shown list back after its call.
 		List<MRPFlatItem> outItems = new ArrayList<>();
 
 		// per ogni item
