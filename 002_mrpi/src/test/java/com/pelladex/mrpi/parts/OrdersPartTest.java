@@ -1,0 +1,159 @@
+package com.pelladex.mrpi.parts;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.pelladex.mrpi.data.IOrderService;
+import com.pelladex.mrpi.data.model.MRPItem;
+import com.pelladex.mrpi.data.model.MRPOrder;
+import com.pelladex.mrpi.parts.support.MRPFlatItem;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.core.internal.preferences.EclipsePreferences;
+import org.eclipse.e4.ui.model.application.ui.MDirtyable;
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+import org.eclipse.e4.ui.services.EMenuService;
+import org.eclipse.e4.ui.workbench.modeling.ESelectionService;
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Drives the orders part under a display (run with xvfb-run): its dialogs are answered with their
+ * own buttons, the service is a stand-in that gives two items.
+ */
+class OrdersPartTest {
+
+	private final Display display = Display.getDefault();
+	private Shell shell;
+	private final OrdersPart part = new OrdersPart();
+	private int loads;
+
+	private static <T> T stub(Class<T> type, String method, Object result) {
+		return type.cast(Proxy.newProxyInstance(OrdersPartTest.class.getClassLoader(), new Class<?>[] { type },
+				(p, m, a) -> m.getName().equals(method) ? result : m.getReturnType() == boolean.class ? false : null));
+	}
+
+	private static MRPOrder order(String code, String custSuppl, int num, int qty, int due) {
+		return new MRPOrder(7L, "Ditta", custSuppl, "", code, BigDecimal.valueOf(qty), BigDecimal.ZERO, BigDecimal.ONE, BigDecimal.ZERO, BigDecimal.ZERO,
+				BigDecimal.ZERO, due, custSuppl.equals("C") ? "OC" : "OF", 26, num, 10, "S", "N", "", 2, "", "", 0, null, null, null, null, "M1", "");
+	}
+
+	private static MRPItem item(String code, int stock, MRPOrder... orders) {
+		MRPItem i = new MRPItem(code, "Articolo " + code, "PZ", "PZ", "FAM", BigDecimal.ONE, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.valueOf(stock),
+				BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ONE, "", true, 0L, "", BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, true);
+		Arrays.stream(orders).forEach(i::addOrder);
+		return i;
+	}
+
+	/** Presses, on the dialog open at that moment, the button of each id in turn (0 is OK or Yes). */
+	private void answer(int... ids) {
+		display.asyncExec(() -> {
+			for (Shell s : display.getShells())
+				if (!s.isDisposed() && s.getData() instanceof Dialog && s.isVisible())
+					for (Button b : find(s, Button.class, new ArrayList<>()))
+						if (!b.isDisposed() && Integer.valueOf(ids[0]).equals(b.getData()))
+							b.notifyListeners(SWT.Selection, new Event());
+			if (ids.length > 1)
+				answer(Arrays.copyOfRange(ids, 1, ids.length));
+		});
+	}
+
+	private static <T extends Control> List<T> find(Control c, Class<T> type, List<T> found) {
+		if (type.isInstance(c))
+			found.add(type.cast(c));
+		if (c instanceof Composite comp)
+			for (Control child : comp.getChildren())
+				find(child, type, found);
+		return found;
+	}
+
+	private void set(String field, Object value) throws Exception {
+		Field f = OrdersPart.class.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(part, value);
+	}
+
+	private List<String> rows() {
+		return Arrays.stream(find(shell, Table.class, new ArrayList<>()).get(0).getItems()).map(i -> i.getText(0) + " " + i.getText(8)).toList();
+	}
+
+	@BeforeEach
+	void open() throws Exception {
+		shell = new Shell(display);
+		set("orderService", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IOrderService.class }, (p, m, a) -> {
+			if (m.getName().equals("loadMRPItem")) {
+				loads++;
+				return new ArrayList<>(List.of(item("A1", 10, order("A1", "F", 5, 30, 260310), order("A1", "C", 3, 4, 260305)),
+						item("B2", 0, order("B2", "F", 9, 5, 260301))));
+			}
+			return m.getName().equals("getFactories") ? List.of() : null;
+		}));
+		set("dirtyFlag", stub(MDirtyable.class, "", null));
+		set("menuService", stub(EMenuService.class, "", null));
+		set("selectionService", stub(ESelectionService.class, "", null));
+		set("part", stub(MPart.class, "", null));
+		part.createComposite(shell, new EclipsePreferences());
+		answer(0);
+		while (display.readAndDispatch())
+			;
+	}
+
+	@AfterEach
+	void close() {
+		shell.dispose();
+	}
+
+	@Test
+	void okLoadsItemsWithTheirOrdersInDateOrderAndProgressiveStock() {
+		assertEquals(List.of("A1 ", "A1 OC - 2026 - 3", "A1 OF - 2026 - 5", "B2 ", "B2 OF - 2026 - 9"), rows());
+		Table table = find(shell, Table.class, new ArrayList<>()).get(0);
+		assertEquals(display.getSystemColor(SWT.COLOR_BLUE), table.getItem(0).getForeground(0));
+		assertEquals(List.of(10, 6, 36, 0, 5),
+				Arrays.stream(table.getItems()).map(i -> ((MRPFlatItem) i.getData()).getWhStock().intValue()).toList());
+	}
+
+	@Test
+	void reloadAsksThenCancelInTheAnalysisDialogKeepsTheTable() {
+		List<String> before = rows();
+		Button reload = find(shell, Button.class, new ArrayList<>()).stream().filter(b -> "\u27F3".equals(b.getText())).findFirst().get();
+		answer(0, 1);
+		reload.notifyListeners(SWT.Selection, new Event());
+		assertEquals(1, loads);
+		assertEquals(before, rows());
+	}
+
+	@Test
+	void orderFilterKeepsTheWholeItemAndClearShowsAllAgain() {
+		Text orderFilter = find(shell, Text.class, new ArrayList<>()).get(6);
+		orderFilter.setText("OF - 2026 - 5");
+		Event e = new Event();
+		e.detail = SWT.TRAVERSE_RETURN;
+		orderFilter.notifyListeners(SWT.Traverse, e);
+		assertEquals(List.of("A1 ", "A1 OC - 2026 - 3", "A1 OF - 2026 - 5"), rows());
+		// the export takes the header and the rows shown
+		String[][] content = part.getContent();
+		assertEquals(4, content.length);
+		assertArrayEquals(new String[] { "Articolo", "A1", "A1", "A1" }, Arrays.stream(content).map(r -> r[0]).toArray());
+
+		find(shell, Button.class, new ArrayList<>()).stream().filter(b -> "\u232B".equals(b.getText())).findFirst().get()
+				.notifyListeners(SWT.Selection, new Event());
+		assertEquals(5, rows().size());
+	}
+}
