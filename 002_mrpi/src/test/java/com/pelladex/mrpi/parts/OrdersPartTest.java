@@ -9,6 +9,7 @@ import com.pelladex.mrpi.data.model.MRPOrder;
 import com.pelladex.mrpi.parts.support.MRPFlatItem;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -155,5 +156,34 @@ class OrdersPartTest {
 		find(shell, Button.class, new ArrayList<>()).stream().filter(b -> "\u232B".equals(b.getText())).findFirst().get()
 				.notifyListeners(SWT.Selection, new Event());
 		assertEquals(5, rows().size());
+	}
+	private void event(String handler, MRPItem item) throws Exception {
+		Method m = OrdersPart.class.getDeclaredMethod(handler, MRPItem.class);
+		m.setAccessible(true);
+		m.invoke(part, item);
+	}
+
+	@Test
+	void manualItemInThePlanJoinsWithAllItsOrdersInDateOrder() throws Exception {
+		MRPItem manual = item("A1", 0, order("A1", "F", 20, 8, 260312), order("A1", "F", 21, 2, 260301));
+		manual.setManual(true);
+		event("subscribeTopicOrderCreated", manual);
+		assertEquals(List.of("A1 ", "A1 OF - 2026 - 21", "A1 OC - 2026 - 3", "A1 OF - 2026 - 5", "A1 OF - 2026 - 20"), rows().subList(0, 5));
+	}
+
+	@Test
+	void cancelledApplyKeepsDeletedOrdersHidden() throws Exception {
+		Table table = find(shell, Table.class, new ArrayList<>()).get(0);
+		MRPFlatItem row = (MRPFlatItem) table.getItem(2).getData();
+		row.getOrderSource().setDeletedOrder(true);
+		event("subscribeTopicOrderDeleted", row.getMRPItem());
+		assertEquals(4, rows().size());
+		answer(1);
+		find(shell, Button.class, new ArrayList<>()).stream().filter(b -> "\u21E7".equals(b.getText())).findFirst().get()
+				.notifyListeners(SWT.Selection, new Event());
+		Event e = new Event();
+		e.detail = SWT.TRAVERSE_RETURN;
+		find(shell, Text.class, new ArrayList<>()).get(0).notifyListeners(SWT.Traverse, e);
+		assertEquals(4, rows().size());
 	}
 }
