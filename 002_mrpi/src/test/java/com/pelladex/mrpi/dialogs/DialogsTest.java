@@ -1,5 +1,7 @@
 package com.pelladex.mrpi.dialogs;
 
+import com.pelladex.mrpi.Widgets;
+
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -33,7 +35,6 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.DateTime;
 import org.eclipse.swt.widgets.Event;
@@ -65,23 +66,12 @@ class DialogsTest {
 				return answer.apply(call);
 			});
 
-	private static <T extends Control> List<T> find(Control c, Class<T> type, List<T> found) {
-		if (type.isInstance(c))
-			found.add(type.cast(c));
-		if (c instanceof Composite comp)
-			for (Control child : comp.getChildren())
-				find(child, type, found);
-		return found;
-	}
-
 	private static <T extends Control> List<T> find(TitleAreaDialog d, Class<T> type) {
-		return find(d.getShell(), type, new ArrayList<>());
+		return Widgets.find(d.getShell(), type);
 	}
 
 	private static void press(TitleAreaDialog d, int id) {
-		for (Button b : find(d, Button.class))
-			if (Integer.valueOf(id).equals(b.getData()))
-				b.notifyListeners(SWT.Selection, new Event());
+		Widgets.press(d.getShell(), id);
 	}
 
 	private static void check(Button b) {

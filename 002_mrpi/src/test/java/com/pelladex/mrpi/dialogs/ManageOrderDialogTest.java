@@ -1,5 +1,7 @@
 package com.pelladex.mrpi.dialogs;
 
+import com.pelladex.mrpi.Widgets;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -27,7 +29,6 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
@@ -99,23 +100,12 @@ class ManageOrderDialogTest {
 		return d;
 	}
 
-	private static <T extends Control> List<T> find(Control c, Class<T> type, List<T> found) {
-		if (type.isInstance(c))
-			found.add(type.cast(c));
-		if (c instanceof Composite comp)
-			for (Control child : comp.getChildren())
-				find(child, type, found);
-		return found;
-	}
-
 	private static <T extends Control> List<T> find(ManageOrderDialog d, Class<T> type) {
-		return find(d.getShell(), type, new ArrayList<>());
+		return Widgets.find(d.getShell(), type);
 	}
 
 	private static void pressOk(ManageOrderDialog d) {
-		for (Button b : find(d, Button.class))
-			if (Integer.valueOf(IDialogConstants.OK_ID).equals(b.getData()))
-				b.notifyListeners(SWT.Selection, new Event());
+		Widgets.press(d.getShell(), IDialogConstants.OK_ID);
 	}
 
 	private static void choose(Combo c, int index) {

@@ -1,5 +1,7 @@
 package com.pelladex.mrpi.handlers;
 
+import com.pelladex.mrpi.Widgets;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.pelladex.mrpi.parts.support.IExportablePart;
@@ -17,12 +19,7 @@ import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.workbench.IWorkbench;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
 import org.eclipse.jface.dialogs.Dialog;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
@@ -43,16 +40,7 @@ class HandlersTest {
 
 	/** Presses the button with the given id on the message box that opens next. */
 	private void answer(int id) {
-		display.asyncExec(() -> Arrays.stream(display.getShells()).filter(s -> s.getData() instanceof Dialog && s.isVisible()).forEach(s -> press(s, id)));
-	}
-
-	private static void press(Control c, int id) {
-		if (c.isDisposed())
-			return;
-		if (c instanceof Button b && Integer.valueOf(id).equals(b.getData()))
-			b.notifyListeners(SWT.Selection, new Event());
-		else if (c instanceof Composite comp)
-			Arrays.stream(comp.getChildren()).forEach(ch -> press(ch, id));
+		display.asyncExec(() -> Arrays.stream(display.getShells()).filter(s -> s.getData() instanceof Dialog && s.isVisible()).forEach(s -> Widgets.press(s, id)));
 	}
 
 	@Test

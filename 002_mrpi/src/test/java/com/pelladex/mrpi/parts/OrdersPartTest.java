@@ -3,6 +3,7 @@ package com.pelladex.mrpi.parts;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.pelladex.mrpi.Widgets;
 import com.pelladex.mrpi.data.IOrderService;
 import com.pelladex.mrpi.data.model.MRPItem;
 import com.pelladex.mrpi.data.model.MRPOrder;
@@ -24,8 +25,6 @@ import org.eclipse.e4.ui.workbench.modeling.ESelectionService;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -68,21 +67,10 @@ class OrdersPartTest {
 		display.asyncExec(() -> {
 			for (Shell s : display.getShells())
 				if (!s.isDisposed() && s.getData() instanceof Dialog && s.isVisible())
-					for (Button b : find(s, Button.class, new ArrayList<>()))
-						if (!b.isDisposed() && Integer.valueOf(ids[0]).equals(b.getData()))
-							b.notifyListeners(SWT.Selection, new Event());
+					Widgets.press(s, ids[0]);
 			if (ids.length > 1)
 				answer(Arrays.copyOfRange(ids, 1, ids.length));
 		});
-	}
-
-	private static <T extends Control> List<T> find(Control c, Class<T> type, List<T> found) {
-		if (type.isInstance(c))
-			found.add(type.cast(c));
-		if (c instanceof Composite comp)
-			for (Control child : comp.getChildren())
-				find(child, type, found);
-		return found;
 	}
 
 	private void set(String field, Object value) throws Exception {
@@ -92,7 +80,7 @@ class OrdersPartTest {
 	}
 
 	private List<String> rows() {
-		return Arrays.stream(find(shell, Table.class, new ArrayList<>()).get(0).getItems()).map(i -> i.getText(0) + " " + i.getText(8)).toList();
+		return Arrays.stream(Widgets.find(shell, Table.class).get(0).getItems()).map(i -> i.getText(0) + " " + i.getText(8)).toList();
 	}
 
 	@BeforeEach
@@ -124,7 +112,7 @@ class OrdersPartTest {
 	@Test
 	void okLoadsItemsWithTheirOrdersInDateOrderAndProgressiveStock() {
 		assertEquals(List.of("A1 ", "A1 OC - 2026 - 3", "A1 OF - 2026 - 5", "B2 ", "B2 OF - 2026 - 9"), rows());
-		Table table = find(shell, Table.class, new ArrayList<>()).get(0);
+		Table table = Widgets.find(shell, Table.class).get(0);
 		assertEquals(display.getSystemColor(SWT.COLOR_BLUE), table.getItem(0).getForeground(0));
 		assertEquals(List.of(10, 6, 36, 0, 5),
 				Arrays.stream(table.getItems()).map(i -> ((MRPFlatItem) i.getData()).getWhStock().intValue()).toList());
@@ -133,7 +121,7 @@ class OrdersPartTest {
 	@Test
 	void reloadAsksThenCancelInTheAnalysisDialogKeepsTheTable() {
 		List<String> before = rows();
-		Button reload = find(shell, Button.class, new ArrayList<>()).stream().filter(b -> "\u27F3".equals(b.getText())).findFirst().get();
+		Button reload = Widgets.find(shell, Button.class).stream().filter(b -> "\u27F3".equals(b.getText())).findFirst().get();
 		answer(0, 1);
 		reload.notifyListeners(SWT.Selection, new Event());
 		assertEquals(1, loads);
@@ -142,7 +130,7 @@ class OrdersPartTest {
 
 	@Test
 	void orderFilterKeepsTheWholeItemAndClearShowsAllAgain() {
-		Text orderFilter = find(shell, Text.class, new ArrayList<>()).get(6);
+		Text orderFilter = Widgets.find(shell, Text.class).get(6);
 		orderFilter.setText("OF - 2026 - 5");
 		Event e = new Event();
 		e.detail = SWT.TRAVERSE_RETURN;
@@ -153,7 +141,7 @@ class OrdersPartTest {
 		assertEquals(4, content.length);
 		assertArrayEquals(new String[] { "Articolo", "A1", "A1", "A1" }, Arrays.stream(content).map(r -> r[0]).toArray());
 
-		find(shell, Button.class, new ArrayList<>()).stream().filter(b -> "\u232B".equals(b.getText())).findFirst().get()
+		Widgets.find(shell, Button.class).stream().filter(b -> "\u232B".equals(b.getText())).findFirst().get()
 				.notifyListeners(SWT.Selection, new Event());
 		assertEquals(5, rows().size());
 	}
@@ -173,17 +161,17 @@ class OrdersPartTest {
 
 	@Test
 	void cancelledApplyKeepsDeletedOrdersHidden() throws Exception {
-		Table table = find(shell, Table.class, new ArrayList<>()).get(0);
+		Table table = Widgets.find(shell, Table.class).get(0);
 		MRPFlatItem row = (MRPFlatItem) table.getItem(2).getData();
 		row.getOrderSource().setDeletedOrder(true);
 		event("subscribeTopicOrderDeleted", row.getMRPItem());
 		assertEquals(4, rows().size());
 		answer(1);
-		find(shell, Button.class, new ArrayList<>()).stream().filter(b -> "\u21E7".equals(b.getText())).findFirst().get()
+		Widgets.find(shell, Button.class).stream().filter(b -> "\u21E7".equals(b.getText())).findFirst().get()
 				.notifyListeners(SWT.Selection, new Event());
 		Event e = new Event();
 		e.detail = SWT.TRAVERSE_RETURN;
-		find(shell, Text.class, new ArrayList<>()).get(0).notifyListeners(SWT.Traverse, e);
+		Widgets.find(shell, Text.class).get(0).notifyListeners(SWT.Traverse, e);
 		assertEquals(4, rows().size());
 	}
 }
