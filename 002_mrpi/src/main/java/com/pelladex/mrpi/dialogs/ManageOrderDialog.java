@@ -613,7 +613,7 @@ public class ManageOrderDialog extends TitleAreaDialog {
 		if (supplN == null) {
 			supplNote.setText("");
 		} else {
-			supplNote.setText(removeHtml(supplN.getNote()));	
+			supplNote.setText(supplN.getNote() != null ? removeHtml(supplN.getNote()) : "");	
 		}
 	}
 	

@@ -152,8 +152,9 @@ public class NoteFileDialog extends TitleAreaDialog {
 					return;
 				Menu menu;
 				MenuItem item;
-				// A new menu is built on every right click.
+				// A new menu is built on every right click and disposed once it has closed.
 				menu = new Menu(table.getShell(), SWT.POP_UP);
+				menu.addListener(SWT.Hide, ev -> ev.display.asyncExec(ev.widget::dispose));
 
 				item = new MenuItem(menu, SWT.PUSH);
 				item.setText("Visualizza il file");
@@ -176,12 +177,12 @@ public class NoteFileDialog extends TitleAreaDialog {
 				// sum the offsets of all parents to place the menu at the click position
 				Object o = table;
 				int x = 0, y = 0;
-				// The walk stops at the shell, whose parent is null. The shell's bounds are in
-				// display coordinates, which Menu.setLocation expects.
+				// The walk stops after the dialog's own shell (a dialog shell's parent is the main
+				// shell). The shell's bounds are in display coordinates, which Menu.setLocation expects.
 				while ( o != null ) {
 					x+=((Composite)o).getBounds().x;
 					y+=((Composite)o).getBounds().y;
-					o = ((Composite)o).getParent();
+					o = o instanceof Shell ? null : ((Composite)o).getParent();
 				}
 				menu.setLocation(e.x + x, e.y + y);
 				menu.setVisible(true);

@@ -67,8 +67,8 @@ import org.osgi.service.prefs.BackingStoreException;
 public class OrdersPart extends APart implements IExportablePart {
 
 	private TableViewer tableViewer;
-	private List<MRPFlatItem> data;
-	private List<MRPItem> originalData;
+	private List<MRPFlatItem> data = new ArrayList<>();
+	private List<MRPItem> originalData = new ArrayList<>();
 
 	@Inject
 	private MPart part;
@@ -470,6 +470,8 @@ public class OrdersPart extends APart implements IExportablePart {
 		try {
 			setBusy();
 			tableViewer.setInput(applyFilters(data));
+		} catch (Exception e) {
+			showErrMsg(e, codeFilter.getShell());
 		} finally {
 			setIdle();
 		}
@@ -717,7 +719,6 @@ public class OrdersPart extends APart implements IExportablePart {
 	 */
 	@Persist
 	public void save() {
-		part.setDirty(false);
 		storeData(false);
 	}
 

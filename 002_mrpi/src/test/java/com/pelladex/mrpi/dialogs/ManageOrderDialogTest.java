@@ -11,7 +11,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.pelladex.mrpi.data.IOrderService;
 import com.pelladex.mrpi.data.model.ItemBuyData;
 import com.pelladex.mrpi.data.model.MRPItem;
+import com.pelladex.mrpi.data.model.NoteFileData;
 import com.pelladex.mrpi.data.model.SysAccount;
+import com.pelladex.mrpi.data.model.SysAccountNote;
 import com.pelladex.mrpi.data.model.SysItemPrice;
 import com.pelladex.mrpi.data.model.SysItemPricePk;
 import com.pelladex.mrpi.data.model.SysOrderRegistryCust;
@@ -38,6 +40,7 @@ import org.junit.jupiter.api.Test;
 /** The order dialog of jobs 5-8 and 11 (new order, add to order, intercompany), run with xvfb-run. */
 class ManageOrderDialogTest {
 	private final List<Object[]> built = new ArrayList<>();
+	private SysAccountNote supplierNote;
 	private final SysWarehouse m1 = wh("M1"), m2 = wh("M2");
 	private final SysAccount legnami = account(200001, "Legnami"), sud = account(200003, "Sud intercompany");
 	private final SysOrderRegistryCust of = reg("OF", m1, m1, false), oi = reg("OI", m2, m1, true);
@@ -49,6 +52,8 @@ class ManageOrderDialogTest {
 			case "getItemBuyData" -> buyData();
 			case "getIntercompanySupplier" -> sud;
 			case "buildNewBuyOrder" -> built.add(args);
+			case "find" -> args[0] == SysAccountNote.class ? supplierNote : null;
+			case "loadFiles" -> List.of(new NoteFileData());
 			default -> null;
 			});
 
@@ -169,5 +174,16 @@ class ManageOrderDialogTest {
 		pressOk(d);
 		Object[] a = built.get(0);
 		assertEquals(List.of(legnami, of, "OF", 26, 3, m2, m1), List.of(a[0], a[2], a[11], a[12], a[13], a[14], a[15]));
+	}
+
+	@Test
+	void supplierNoteWithOnlyFilesShowsGreenAndEmpty() {
+		supplierNote = new SysAccountNote();
+		supplierNote.setCode(200001);
+		ManageOrderDialog d = open(new ManageOrderDialog(null, item, service, EclipseContextFactory.create()));
+		Text note = find(d, Text.class).get(1);
+		assertEquals("", note.getText());
+		assertEquals(note.getDisplay().getSystemColor(SWT.COLOR_GREEN), note.getBackground());
+		assertNull(d.getErrorMessage());
 	}
 }

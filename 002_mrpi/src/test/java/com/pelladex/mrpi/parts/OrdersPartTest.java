@@ -2,6 +2,7 @@ package com.pelladex.mrpi.parts;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelladex.mrpi.Widgets;
 import com.pelladex.mrpi.data.IOrderService;
@@ -13,12 +14,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.sql.Date;
+import java.sql.Time;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.internal.preferences.EclipsePreferences;
-import org.eclipse.e4.ui.model.application.ui.MDirtyable;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.services.EMenuService;
 import org.eclipse.e4.ui.workbench.modeling.ESelectionService;
@@ -42,8 +44,9 @@ class OrdersPartTest {
 
 	private final Display display = Display.getDefault();
 	private Shell shell;
-	private final OrdersPart part = new OrdersPart();
+	private OrdersPart part = new OrdersPart();
 	private int loads;
+	private boolean dirty;
 
 	private static <T> T stub(Class<T> type, String method, Object result) {
 		return type.cast(Proxy.newProxyInstance(OrdersPartTest.class.getClassLoader(), new Class<?>[] { type },
@@ -51,8 +54,14 @@ class OrdersPartTest {
 	}
 
 	private static MRPOrder order(String code, String custSuppl, int num, int qty, int due) {
+		return order(code, custSuppl, num, qty, due, null, null);
+	}
+
+	/** An order with its MRP start and due dates (8:00 each), or none when null. */
+	private static MRPOrder order(String code, String custSuppl, int num, int qty, int due, Date startMrp, Date dueMrp) {
+		Time time = startMrp == null ? null : Time.valueOf("08:00:00");
 		return new MRPOrder(7L, "Ditta", custSuppl, "", code, BigDecimal.valueOf(qty), BigDecimal.ZERO, BigDecimal.ONE, BigDecimal.ZERO, BigDecimal.ZERO,
-				BigDecimal.ZERO, due, custSuppl.equals("C") ? "OC" : "OF", 26, num, 10, "S", "N", "", 2, "", "", 0, null, null, null, null, "M1", "");
+				BigDecimal.ZERO, due, custSuppl.equals("C") ? "OC" : "OF", 26, num, 10, "S", "N", "", 2, "", "", 0, startMrp, time, dueMrp, time, "M1", "");
 	}
 
 	private static MRPItem item(String code, int stock, MRPOrder... orders) {
@@ -79,12 +88,29 @@ class OrdersPartTest {
 		f.set(part, value);
 	}
 
+	private void pressButton(String text) {
+		Widgets.find(shell, Button.class).stream().filter(b -> text.equals(b.getText())).findFirst().get().notifyListeners(SWT.Selection, new Event());
+	}
+
+	private void filterCode(String text) {
+		Text codeFilter = Widgets.find(shell, Text.class).get(0);
+		codeFilter.setText(text);
+		Event e = new Event();
+		e.detail = SWT.TRAVERSE_RETURN;
+		codeFilter.notifyListeners(SWT.Traverse, e);
+	}
+
 	private List<String> rows() {
 		return Arrays.stream(Widgets.find(shell, Table.class).get(0).getItems()).map(i -> i.getText(0) + " " + i.getText(8)).toList();
 	}
 
 	@BeforeEach
 	void open() throws Exception {
+		start(0);
+	}
+
+	/** Creates the part as the workbench does; the analysis dialog it opens is answered with {@code launch}. */
+	private void start(int launch) throws Exception {
 		shell = new Shell(display);
 		set("orderService", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IOrderService.class }, (p, m, a) -> {
 			if (m.getName().equals("loadMRPItem")) {
@@ -94,12 +120,18 @@ class OrdersPartTest {
 			}
 			return m.getName().equals("getFactories") ? List.of() : null;
 		}));
-		set("dirtyFlag", stub(MDirtyable.class, "", null));
+		// the part's model element is also its dirty flag
+		Object mpart = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { MPart.class }, (p, m, a) -> {
+			if (m.getName().equals("setDirty"))
+				dirty = (Boolean) a[0];
+			return m.getName().equals("isDirty") ? (Object) dirty : m.getReturnType() == boolean.class ? false : null;
+		});
+		set("dirtyFlag", mpart);
 		set("menuService", stub(EMenuService.class, "", null));
 		set("selectionService", stub(ESelectionService.class, "", null));
-		set("part", stub(MPart.class, "", null));
+		set("part", mpart);
 		part.createComposite(shell, new EclipsePreferences());
-		answer(0);
+		answer(launch);
 		while (display.readAndDispatch())
 			;
 	}
@@ -173,5 +205,38 @@ class OrdersPartTest {
 		e.detail = SWT.TRAVERSE_RETURN;
 		Widgets.find(shell, Text.class).get(0).notifyListeners(SWT.Traverse, e);
 		assertEquals(4, rows().size());
+	}
+
+	@Test
+	void cancelledSaveKeepsTheChangesPending() throws Exception {
+		MRPFlatItem row = (MRPFlatItem) Widgets.find(shell, Table.class).get(0).getItem(2).getData();
+		row.getOrderSource().setDeletedOrder(true);
+		event("subscribeTopicOrderDeleted", row.getMRPItem());
+		answer(1);
+		part.save();
+		assertTrue(dirty);
+	}
+
+	@Test
+	void withoutAPlanApplyAndFiltersRunAndABadPatternIsReported() throws Exception {
+		shell.dispose();
+		part = new OrdersPart();
+		start(1);
+		answer(1);
+		pressButton("\u21E7");
+		assertEquals(List.of(), rows());
+		answer(0);
+		filterCode("(");
+		assertEquals(List.of(), rows());
+	}
+
+	@Test
+	void dailyQuantityIsTheOrderSpreadOverItsWorkingDays() {
+		// Monday 21 December 2026 to Tuesday is one working day, to Wednesday two
+		MRPOrder oneDay = order("C3", "F", 1, 30, 261222, Date.valueOf("2026-12-21"), Date.valueOf("2026-12-22"));
+		MRPOrder twoDays = order("C3", "F", 2, 30, 261223, Date.valueOf("2026-12-21"), Date.valueOf("2026-12-23"));
+		item("C3", 0, oneDay, twoDays);
+		assertEquals(0, new BigDecimal("30").compareTo(new MRPFlatItem(oneDay, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO).getDayCommitted()));
+		assertEquals(0, new BigDecimal("15").compareTo(new MRPFlatItem(twoDays, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO).getDayCommitted()));
 	}
 }

@@ -25,7 +25,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.sql.Connection;
 import java.sql.Date;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -162,6 +166,33 @@ class MRPOrderServiceTest {
 		MRPOrder legs = order(products.get("P3000"), "OE", 1, 10);
 		assertEquals(OrderType.CONTRACT_WORK_PRODUCT_ORDER, legs.getOrderType());
 		assertNum("100", legs.getMRPQty());
+	}
+
+	@Test
+	void relatedFactoryInAnotherLibraryAddsItsItemsWithTheMainFactoryStock() throws Exception {
+		IOrderService svc = service("orders-factory");
+		try (Connection c = DriverManager.getConnection(IbmiStandIn.openEmbedded("orders-factory"), "sa", ""); Statement st = c.createStatement()) {
+			// the related factory 02 keeps its data in library OTHLIB, a copy of the main one where M9000 is active with a safety stock
+			st.execute("CREATE SCHEMA OTHLIB");
+			List<String> tables = new ArrayList<>();
+			try (ResultSet rs = st.executeQuery("SELECT TABLE_NAME FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'PUBLIC' AND TABLE_TYPE = 'BASE TABLE'")) {
+				while (rs.next())
+					tables.add(rs.getString(1));
+			}
+			for (String table : tables)
+				st.execute("CREATE TABLE OTHLIB." + table + " AS SELECT * FROM PUBLIC." + table);
+			st.execute("UPDATE OTHLIB.ARTIC01F SET ASTATO = 0 WHERE ACDART = 'M9000'");
+			st.execute("UPDATE OTHLIB.ARTIC02E SET ASCMIN = 1 WHERE ACDART = 'M9000'");
+			st.execute("INSERT INTO OTHLIB.STODE00F (STDART, STDDEP, STDINI, STDENT, STDUSC) VALUES ('M9000', 'M2', 5, 0, 0)");
+			st.execute("INSERT INTO STODE00F (STDART, STDDEP, STDINI) VALUES ('M9000', 'M1', 7)");
+			st.execute("UPDATE TABST01F SET TSTLIB = 'OTHLIB' WHERE TSTSTA = '01'");
+		}
+		MRPItem m9 = svc.loadMRPItem(LocalDate.of(1800, 1, 1), LocalDate.of(9999, 12, 31), "", "", "", "", "M1", "M2", 0, svc.getFactories().get(0), "", "",
+				false, false).stream().filter(i -> i.getCode().equals("M9000")).findFirst().get();
+		// 7 in warehouse M1 of factory 01 (primary), 5 in M2 of the related factory (secondary)
+		assertNum("12", m9.getWhStock());
+		assertNum("7", m9.getWhStock(true));
+		assertNum("5", m9.getWhStock(false));
 	}
 
 	@Test

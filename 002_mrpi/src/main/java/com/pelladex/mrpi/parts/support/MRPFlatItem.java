@@ -174,7 +174,7 @@ public class MRPFlatItem {
 		else
 			dueDateMrp = null;
 		
-		// Must run after orderSource, committed and all four dates are set, because it reads them.
+		// Must run after orderSource and all four dates are set, because it reads them.
 		dayCommitted = computeDayCommetted(order.getOrdered());
 		
 		// Recomputed now that the stock values include this order.
@@ -216,9 +216,9 @@ public class MRPFlatItem {
 				tmpDate = tmpDate.plusDays(1);
 			}
 			
-			// Zero or one working day returns committed instead of a share of ordered.
+			// Zero or one working day returns the whole quantity, as a single day's share would.
 			if (count <= 1)
-				return committed;
+				return ordered;
 			else
 				return ordered.divide(new BigDecimal(count), 2, RoundingMode.HALF_EVEN);
 		}

@@ -725,8 +725,8 @@ public class OrderServiceDft extends BaseService implements IOrderService {
 									return null;
 
 								// When onlyWh is X only stock from the related factory is added;
-								// otherwise its items are merged, and new codes get their extra
-								// warehouse stock from othItems.
+								// otherwise its items are merged, and new codes get the main
+								// factory's extra warehouse stock (othItems) as primary stock.
 								if(factory.getOnlyWh().equals("X")) {
 									List<MRPItemStk> mrps = em1.createNamedQuery("MRPItems2WH", MRPItemStk.class)
 											.getResultList();
@@ -750,7 +750,7 @@ public class OrderServiceDft extends BaseService implements IOrderService {
 											items.put(is.getCode(), is);
 											if(othItems != null && othItems.containsKey(is.getCode())) {
 												is.setWhStock(is.getWhStock().add(othItems.get(is.getCode()).getWhStock()));
-												is.setWhStock(is.getWhStock(true).add(othItems.get(is.getCode()).getWhStock()));
+												is.setWhStock(is.getWhStock(true).add(othItems.get(is.getCode()).getWhStock()), true);
 											}
 										}
 										else {

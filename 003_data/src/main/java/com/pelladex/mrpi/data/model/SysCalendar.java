@@ -209,13 +209,14 @@ public class SysCalendar implements Cloneable, PersistenceWeaved, PersistenceEnt
 
 	static final long serialVersionUID = -8020874981764035326L;
 
-	// A clone must not share the original's listener, fetch group, session or cached key, so all
-	// four are cleared on the copy.
+	// A clone must not share the original's listener, fetch group, session, primary key or cache
+	// key, so all five are cleared on the copy.
 	public Object _persistence_post_clone() {
 		_persistence_listener = null;
 		_persistence_fetchGroup = null;
 		_persistence_session = null;
 		_persistence_primaryKey = null;
+		_persistence_cacheKey = null;
 		return this;
 	}
 

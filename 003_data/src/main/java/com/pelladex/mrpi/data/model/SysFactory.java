@@ -108,13 +108,14 @@ public class SysFactory implements Cloneable, PersistenceWeaved, PersistenceEnti
 	
     public Object _persistence_post_clone() {
 		// The shallow clone shares every field with its source. Clearing the listener, fetch
-		// group, session and id keeps the copy from reporting changes or loading attributes
-		// through the source's tracking. The cache key, links, relationships and refresh flag are
-		// still shared.
+		// group, session, id and cache key keeps the copy from reporting changes, loading attributes
+		// or resolving in the cache through the source's tracking. Links, relationships and the
+		// refresh flag are still shared.
 		_persistence_listener = null;
 		_persistence_fetchGroup = null;
 		_persistence_session = null;
 		_persistence_primaryKey = null;
+		_persistence_cacheKey = null;
 		return this;
 	}
 

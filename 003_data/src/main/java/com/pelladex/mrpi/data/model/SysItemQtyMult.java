@@ -120,12 +120,13 @@ public class SysItemQtyMult implements Cloneable, PersistenceWeaved, Persistence
     }
 
     public Object _persistence_post_clone() {
-        // A clone must not share the original's change listener, fetch group, session or identity.
-        // These are cleared so that tracking starts fresh on the copy.
+        // A clone must not share the original's change listener, fetch group, session, identity or
+        // cache key. These are cleared so that tracking starts fresh on the copy.
         _persistence_setPropertyChangeListener(null);
         _persistence_setFetchGroup(null);
         _persistence_setSession(null);
         _persistence_setId(null);
+        _persistence_setCacheKey(null);
         return this;
     }
 

@@ -474,13 +474,14 @@ public class SysOrder implements Cloneable, PersistenceWeaved, PersistenceEntity
 	static final long serialVersionUID = -673458135518915259L;
 
 	// Clears tracking state so the copy is not reported to the original's listener or session and
-	// carries no primary key. The cache key is left untouched.
+	// carries no primary key or cache key.
 	public Object _persistence_post_clone()
 	{
 		_persistence_listener = null;
 		_persistence_fetchGroup = null;
 		_persistence_session = null;
 		_persistence_primaryKey = null;
+		_persistence_cacheKey = null;
 		return this;
 	}
 

@@ -126,11 +126,13 @@ protected FetchGroup _persistence_fetchGroup;
 // Required for cloneable and fetch group support
 public Object _persistence_post_clone() {
     // Clears per-instance tracking state. The clone does not report changes to the original's
-    // listener, and it does not keep the original's fetch group, session or cached primary key.
+    // listener, and it does not keep the original's fetch group, session, cached primary key or
+    // cache key.
     _persistence_listener = null;
     _persistence_fetchGroup = null;
     _persistence_session = null;
     _persistence_primaryKey = null;
+    _persistence_cacheKey = null;
     return this;
 }
 

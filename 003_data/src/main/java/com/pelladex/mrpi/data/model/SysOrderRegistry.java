@@ -119,6 +119,7 @@ public abstract class SysOrderRegistry implements Cloneable, PersistenceWeaved, 
 		_persistence_fetchGroup = null;
 		_persistence_session = null;
 		_persistence_primaryKey = null;
+		_persistence_cacheKey = null;
 		return this;
 	}
 
