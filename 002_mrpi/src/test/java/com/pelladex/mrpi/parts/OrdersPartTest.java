@@ -92,12 +92,13 @@ class OrdersPartTest {
 		Widgets.find(shell, Button.class).stream().filter(b -> text.equals(b.getText())).findFirst().get().notifyListeners(SWT.Selection, new Event());
 	}
 
-	private void filterCode(String text) {
-		Text codeFilter = Widgets.find(shell, Text.class).get(0);
-		codeFilter.setText(text);
+	/** Types {@code text} into the filter field {@code field} (0 article ... 6 order) and presses Return. */
+	private void filter(int field, String text) {
+		Text filter = Widgets.find(shell, Text.class).get(field);
+		filter.setText(text);
 		Event e = new Event();
 		e.detail = SWT.TRAVERSE_RETURN;
-		codeFilter.notifyListeners(SWT.Traverse, e);
+		filter.notifyListeners(SWT.Traverse, e);
 	}
 
 	private List<String> rows() {
@@ -153,28 +154,22 @@ class OrdersPartTest {
 	@Test
 	void reloadAsksThenCancelInTheAnalysisDialogKeepsTheTable() {
 		List<String> before = rows();
-		Button reload = Widgets.find(shell, Button.class).stream().filter(b -> "\u27F3".equals(b.getText())).findFirst().get();
 		answer(0, 1);
-		reload.notifyListeners(SWT.Selection, new Event());
+		pressButton("\u27F3");
 		assertEquals(1, loads);
 		assertEquals(before, rows());
 	}
 
 	@Test
 	void orderFilterKeepsTheWholeItemAndClearShowsAllAgain() {
-		Text orderFilter = Widgets.find(shell, Text.class).get(6);
-		orderFilter.setText("OF - 2026 - 5");
-		Event e = new Event();
-		e.detail = SWT.TRAVERSE_RETURN;
-		orderFilter.notifyListeners(SWT.Traverse, e);
+		filter(6, "OF - 2026 - 5");
 		assertEquals(List.of("A1 ", "A1 OC - 2026 - 3", "A1 OF - 2026 - 5"), rows());
 		// the export takes the header and the rows shown
 		String[][] content = part.getContent();
 		assertEquals(4, content.length);
 		assertArrayEquals(new String[] { "Articolo", "A1", "A1", "A1" }, Arrays.stream(content).map(r -> r[0]).toArray());
 
-		Widgets.find(shell, Button.class).stream().filter(b -> "\u232B".equals(b.getText())).findFirst().get()
-				.notifyListeners(SWT.Selection, new Event());
+		pressButton("\u232B");
 		assertEquals(5, rows().size());
 	}
 	private void event(String handler, MRPItem item) throws Exception {
@@ -199,11 +194,8 @@ class OrdersPartTest {
 		event("subscribeTopicOrderDeleted", row.getMRPItem());
 		assertEquals(4, rows().size());
 		answer(1);
-		Widgets.find(shell, Button.class).stream().filter(b -> "\u21E7".equals(b.getText())).findFirst().get()
-				.notifyListeners(SWT.Selection, new Event());
-		Event e = new Event();
-		e.detail = SWT.TRAVERSE_RETURN;
-		Widgets.find(shell, Text.class).get(0).notifyListeners(SWT.Traverse, e);
+		pressButton("\u21E7");
+		filter(0, "");
 		assertEquals(4, rows().size());
 	}
 
@@ -226,7 +218,7 @@ class OrdersPartTest {
 		pressButton("\u21E7");
 		assertEquals(List.of(), rows());
 		answer(0);
-		filterCode("(");
+		filter(0, "(");
 		assertEquals(List.of(), rows());
 	}
 
