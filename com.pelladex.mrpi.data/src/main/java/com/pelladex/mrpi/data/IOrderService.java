@@ -19,8 +19,8 @@ public interface IOrderService {
 	 * The order filter values are 0, 1 and 2, and they must stay distinct.
 	 */
 	public static final int ALL_ORDERS = 0;
-	public static final int REAL_ORDERS = 0 + 1;
-	public static final int REAL_PREORDERS_ORDERS = 0 + 2;
+	public static final int REAL_ORDERS = 1;
+	public static final int REAL_PREORDERS_ORDERS = 2;
 
 	/**
 	 * The join modes are 0 to 3: JOIN_CUTTING_DIE is 2 and JOIN_ITEM is 3. The four values must
@@ -28,8 +28,8 @@ public interface IOrderService {
 	 */
 	public static final int JOIN_NO = 0;
 	public static final int JOIN_YES = 1;
-	public static final int JOIN_CUTTING_DIE = 1 + 1;
-	public static final int JOIN_ITEM = 1 + 2;
+	public static final int JOIN_CUTTING_DIE = 2;
+	public static final int JOIN_ITEM = 3;
 
 	public ItemBuyData getItemBuyData(MRPItem item);
 

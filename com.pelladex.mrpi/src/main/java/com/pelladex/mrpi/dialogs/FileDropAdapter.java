@@ -1,5 +1,6 @@
 package com.pelladex.mrpi.dialogs;
 
+import com.pelladex.mrpi.data.EventsConstants;
 import com.pelladex.mrpi.data.IOrderService;
 import com.pelladex.mrpi.data.model.NoteFileData;
 
@@ -48,7 +49,7 @@ public class FileDropAdapter extends ViewerDropAdapter {
 				fileData.setFileName(file.getName());
 				fileData.setFileData(Files.readAllBytes(file.toPath()));
 				fileData.setBuildDate(LocalDateTime.now());
-				orderService.insertSqlserver(fileData, "TOPIC_FILES/FILES/CREATED");
+				orderService.insertSqlserver(fileData, EventsConstants.TOPIC_FILES_CREATED);
 			} catch (Exception e) {
 				MessageDialog.openError(getViewer().getControl().getShell(), "Errore", "Impossibile allegare il file " + file.getName() + ": " + (e.getMessage() != null ? e.getMessage() : e.toString()));
 				return false;

@@ -383,11 +383,11 @@ public class ManageOrderDialog extends TitleAreaDialog {
 			
 			} else {
 				// Default grouping: items without a cutting die are not joined, and items with one
-				// are joined by supplier/product line (index 2).
+				// are joined by supplier/product line.
 				if (item.getCuttingDie().isEmpty()) {
-					join.select(0);
+					join.select(IOrderService.JOIN_NO);
 				} else {
-					join.select(2);
+					join.select(IOrderService.JOIN_CUTTING_DIE);
 				}
 				if (this.propDestinationWh != null) {
 					destinationWhReg.setSelection(new StructuredSelection(this.propDestinationWh));

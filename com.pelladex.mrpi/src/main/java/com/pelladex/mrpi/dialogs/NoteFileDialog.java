@@ -1,6 +1,7 @@
 package com.pelladex.mrpi.dialogs;
 
 import com.pelladex.common.webeditor.HTMLEditor;
+import com.pelladex.mrpi.data.EventsConstants;
 import com.pelladex.mrpi.data.IOrderService;
 import com.pelladex.mrpi.data.model.ISysNote;
 import com.pelladex.mrpi.data.model.NoteFileData;
@@ -239,7 +240,7 @@ public class NoteFileDialog extends TitleAreaDialog {
 
 	@Inject
 	@Optional
-	private void subscribeTopicCreated(@UIEventTopic("TOPIC_FILES/FILES/CREATED") NoteFileData item) {
+	private void subscribeTopicCreated(@UIEventTopic(EventsConstants.TOPIC_FILES_CREATED) NoteFileData item) {
 		if(item != null) {
 			dataList.add(item);
 			data.refresh();
@@ -248,7 +249,7 @@ public class NoteFileDialog extends TitleAreaDialog {
 
 	@Inject
 	@Optional
-	private void subscribeTopicDeleted(@UIEventTopic("TOPIC_FILES/FILES/DELETED") NoteFileData item) {
+	private void subscribeTopicDeleted(@UIEventTopic(EventsConstants.TOPIC_FILES_DELETED) NoteFileData item) {
 		if(item != null) {
 			// Removal depends on NoteFileData equality to match the event item with the loaded
 			// instance.

@@ -12,6 +12,7 @@ import jakarta.inject.Named;
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.e4.core.di.annotations.Execute;
 import org.eclipse.e4.ui.services.IServiceConstants;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 
 public class NewManualOrderHandler {
@@ -19,9 +20,9 @@ public class NewManualOrderHandler {
 	public void execute(@Named(IServiceConstants.ACTIVE_SELECTION) MRPFlatItem field, IOrderService orderService,
 			Shell shell, IEclipseContext context) {
 		ItemDialog id = new ItemDialog(shell, orderService);
-		// Any result other than 0 (OK) ends here, so getItem is read only after the user confirmed
+		// Any result other than OK ends here, so getItem is read only after the user confirmed
 		// a choice.
-		if (id.open() != 0) {
+		if (id.open() != Window.OK) {
 			return;
 		}
 		

@@ -1,5 +1,6 @@
 package com.pelladex.mrpi.handlers;
 
+import com.pelladex.mrpi.data.EventsConstants;
 import com.pelladex.mrpi.data.IOrderService;
 import com.pelladex.mrpi.data.model.NoteFileData;
 
@@ -24,7 +25,7 @@ public class RemoveFileHandler {
 		// Deletion runs only when the user answers yes. The selected row and the topic string go
 		// to deleteSqlserver unchanged.
 		if (MessageDialog.openQuestion(shell, "Conferma", "Rimuovere il file?")) {
-			orderService.deleteSqlserver(field, "TOPIC_FILES/FILES/DELETED");
+			orderService.deleteSqlserver(field, EventsConstants.TOPIC_FILES_DELETED);
 
 		}
 

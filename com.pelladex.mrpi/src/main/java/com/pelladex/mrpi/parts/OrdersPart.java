@@ -1,5 +1,6 @@
 package com.pelladex.mrpi.parts;
 
+import com.pelladex.mrpi.data.EventsConstants;
 import com.pelladex.mrpi.data.IOrderService;
 import com.pelladex.mrpi.data.model.MRPItem;
 import com.pelladex.mrpi.data.model.MRPOrder;
@@ -49,6 +50,7 @@ import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.TableColumnLayout;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -198,7 +200,7 @@ public class OrdersPart extends APart implements IExportablePart {
 
 		// seleziona il codice del fornitore
 		SupplierDialog sd = new SupplierDialog(codeFilter.getShell(), orderService.getSuppliers());
-		if (sd.open() != 0)
+		if (sd.open() != Window.OK)
 			return;
 
 		// recupera l'eventuale nota per il fornitore selezionato
@@ -215,7 +217,7 @@ public class OrdersPart extends APart implements IExportablePart {
 
 		// crea la finestra di dialogo della nota
 		NoteFileDialog noteDialog = ContextInjectionFactory.make(NoteFileDialog.class, part.getContext());
-		if (noteDialog.open() != 0) {
+		if (noteDialog.open() != Window.OK) {
 			ContextInjectionFactory.uninject(noteDialog, part.getContext());
 			return;
 		}
@@ -238,7 +240,7 @@ public class OrdersPart extends APart implements IExportablePart {
 
 		// seleziona il codice dell'item
 		ItemDialog sd = new ItemDialog(codeFilter.getShell(), orderService);
-		if (sd.open() != 0)
+		if (sd.open() != Window.OK)
 			return;
 
 		// recupera l'eventuale nota per l'articolo selezionato
@@ -252,7 +254,7 @@ public class OrdersPart extends APart implements IExportablePart {
 
 		// crea la finestra di dialogo della nota
 		NoteFileDialog noteDialog = ContextInjectionFactory.make(NoteFileDialog.class, part.getContext());
-		if (noteDialog.open() != 0) {
+		if (noteDialog.open() != Window.OK) {
 			ContextInjectionFactory.uninject(noteDialog, part.getContext());
 			return;
 		}
@@ -312,7 +314,7 @@ public class OrdersPart extends APart implements IExportablePart {
 
 		// chiede conferma
 		ConfirmOrderDialog cod = new ConfirmOrderDialog(tableViewer.getControl().getShell(), newItem, modItem, delItem);
-		if (cod.open() != 0)
+		if (cod.open() != Window.OK)
 			return;
 
 		try {
@@ -360,8 +362,8 @@ public class OrdersPart extends APart implements IExportablePart {
 			if (e1.detail == SWT.TRAVERSE_RETURN)
 				filter();
 		};
-		// Each filter field is 100 pixels wide; -1 keeps the default height.
-		GridDataFactory gdf = GridDataFactory.swtDefaults().hint(100, -1);
+		// Each filter field is 100 pixels wide and keeps the default height.
+		GridDataFactory gdf = GridDataFactory.swtDefaults().hint(100, SWT.DEFAULT);
 
 		// item
 		Label lb = new Label(parent, SWT.NONE);
@@ -566,7 +568,7 @@ public class OrdersPart extends APart implements IExportablePart {
 			// lancia il client per impostare i parametri di analisi
 			MRPLaunchDialog launchDialog = new MRPLaunchDialog(tableViewer.getTable().getShell(), orderService.getFactories());
 			// Cancelling the launch dialog leaves the current data and input unchanged.
-			if (launchDialog.open() != 0)
+			if (launchDialog.open() != Window.OK)
 				return;
 
 			// esegue
@@ -729,7 +731,7 @@ public class OrdersPart extends APart implements IExportablePart {
 	 */
 	@Inject
 	@Optional
-	private void subscribeTopicOrderCreated(@UIEventTopic("TOPIC_ORDERS/ORDERS/CREATED") MRPItem item) {
+	private void subscribeTopicOrderCreated(@UIEventTopic(EventsConstants.TOPIC_ORDERS_CREATED) MRPItem item) {
 
 		// setta sem dirty
 		dirtyFlag.setDirty(true);
@@ -775,7 +777,7 @@ public class OrdersPart extends APart implements IExportablePart {
 	 */
 	@Inject
 	@Optional
-	private void subscribeTopicOrderUpdated(@UIEventTopic("TOPIC_ORDERS/ORDERS/UPDATED") MRPItem item) {
+	private void subscribeTopicOrderUpdated(@UIEventTopic(EventsConstants.TOPIC_ORDERS_UPDATED) MRPItem item) {
 
 		// setta sem dirty
 		dirtyFlag.setDirty(true);
@@ -801,7 +803,7 @@ public class OrdersPart extends APart implements IExportablePart {
 	 */
 	@Inject
 	@Optional
-	private void subscribeTopicOrderDeleted(@UIEventTopic("TOPIC_ORDERS/ORDERS/DELETED") MRPItem item) {
+	private void subscribeTopicOrderDeleted(@UIEventTopic(EventsConstants.TOPIC_ORDERS_DELETED) MRPItem item) {
 
 		// setta sem dirty
 		dirtyFlag.setDirty(true);

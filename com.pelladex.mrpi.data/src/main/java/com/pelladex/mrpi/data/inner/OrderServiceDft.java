@@ -3,6 +3,7 @@ package com.pelladex.mrpi.data.inner;
 import com.pelladex.common.db.IDBManager;
 import com.pelladex.common.db.ProgramDefinition;
 import com.pelladex.common.utils.DateHelper;
+import com.pelladex.mrpi.data.EventsConstants;
 import com.pelladex.mrpi.data.IOrderService;
 import com.pelladex.mrpi.data.model.BuyData;
 import com.pelladex.mrpi.data.model.ItemBuyData;
@@ -195,7 +196,7 @@ public class OrderServiceDft extends BaseService implements IOrderService {
 			item.addOrder(newOrder1);
 			newOrder.setIntercompanyOrder(newOrder1);
 		}
-		broker.send("TOPIC_ORDERS/ORDERS/CREATED", item);
+		broker.send(EventsConstants.TOPIC_ORDERS_CREATED, item);
 	}
 
 
@@ -218,7 +219,7 @@ public class OrderServiceDft extends BaseService implements IOrderService {
 			}
 		}
 
-		broker.send("TOPIC_ORDERS/ORDERS/DELETED", order.getMrpItem());
+		broker.send(EventsConstants.TOPIC_ORDERS_DELETED, order.getMrpItem());
 	}
 
 	@Override
@@ -293,7 +294,7 @@ public class OrderServiceDft extends BaseService implements IOrderService {
 			orderIc.setItem(item);
 			orderIc.setUpdatedOrder(true);
 		}
-		broker.send("TOPIC_ORDERS/ORDERS/UPDATED", order.getMrpItem());
+		broker.send(EventsConstants.TOPIC_ORDERS_UPDATED, order.getMrpItem());
 	}
 
 	/**
@@ -552,20 +553,20 @@ public class OrderServiceDft extends BaseService implements IOrderService {
 			sno.setDestinationWh(order.getDestinationWh());
 			sno.setIntercompany(order.isIntercompany() ? "1" : "0");
 			sno.setReference("");
-			// Join type 0 groups N, 1 groups S, 2 and 3 group A with the cutting die or the item
-			// code as reference; any other value leaves the group unset.
+			// JOIN_NO groups N, JOIN_YES groups S, JOIN_CUTTING_DIE and JOIN_ITEM group A with the
+			// cutting die or the item code as reference; any other value leaves the group unset.
 			switch (order.getJoinType()) {
-			case 0:
+			case JOIN_NO:
 				sno.setGroup("N");
 				break;
-			case 1:
+			case JOIN_YES:
 				sno.setGroup("S");
 				break;
-			case 2:
+			case JOIN_CUTTING_DIE:
 				sno.setGroup("A");
 				sno.setReference(order.getMrpItem().getCuttingDie());
 				break;
-			case 3:
+			case JOIN_ITEM:
 				sno.setGroup("A");
 				sno.setReference(order.getMrpItem().getCode());
 				break;
@@ -606,17 +607,17 @@ public class OrderServiceDft extends BaseService implements IOrderService {
 	private List<MRPItem> loadMRPItem(EntityManager em, LocalDate fromDate, LocalDate toDate, String fromProduct, String toProduct, String fromMaterial, String toMaterial, String fromWh, String toWh, int ordType, SysFactory factory, String fromMatType, String toMatType, boolean onlyOrdered, boolean products) {
 		em.getTransaction().begin();
 		String t = "";
-		// Order types 0, 1 and 2 map to N, S and P; any other value sends an empty TIPORD.
+		// The order filters map to N, S and P; any other value sends an empty TIPORD.
 		switch (ordType) {
-		case 0:
+		case ALL_ORDERS:
 			t = "N";
 			break;
 
-		case 1:
+		case REAL_ORDERS:
 			t = "S";
 			break;
 
-		case 2:
+		case REAL_PREORDERS_ORDERS:
 			t = "P";
 			break;
 

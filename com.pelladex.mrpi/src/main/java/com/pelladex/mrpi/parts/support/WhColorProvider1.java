@@ -4,6 +4,8 @@ import com.pelladex.videosupport.ColorProvider;
 
 import java.lang.reflect.Method;
 
+import org.eclipse.swt.SWT;
+
 public class WhColorProvider1 implements ColorProvider {
 
 	@Override
@@ -15,13 +17,13 @@ public class WhColorProvider1 implements ColorProvider {
 			if (item.getStockColor1() != null) {
 				switch (item.getStockColor1()) {
 					case RED:
-						return 3;
+						return SWT.COLOR_RED;
 					case YELLOW:
-						return 7;
+						return SWT.COLOR_YELLOW;
 					case GREEN:
-						return 5;
+						return SWT.COLOR_GREEN;
 					case ORANGE:
-						return 8;
+						return SWT.COLOR_DARK_YELLOW;
 				}
 			}
 		}
