@@ -37,10 +37,10 @@ public interface IOrderService {
 
 	public List<SysFactory> getFactories();
 
-	public void buildNewBuyOrder(SysAccount supplier, MRPItem item, SysOrderRegistry orderRegistry,
-			LocalDate expireDate, BigDecimal quantity, BigDecimal availabilityDate, BigDecimal price,
-			BigDecimal discount1, BigDecimal discount2, String currency, int priceQuantity, String note,
-			int linkedToComposedQty, int linkedToComposedItem, SysWarehouse warehouse, SysWarehouse warehouseDest);
+	public void buildNewBuyOrder(SysAccount supplier, MRPItem item, SysOrderRegistry reg,
+			LocalDate dueDate, BigDecimal qty, BigDecimal price, BigDecimal disc1,
+			BigDecimal disc2, BigDecimal disc3, String orderRef, int joinType, String type,
+			int year, int num, SysWarehouse destinationWh, SysWarehouse startWh);
 
 	public void delBuyOrder(MRPOrder order);
 
@@ -51,33 +51,34 @@ public interface IOrderService {
 
 	public Object update(Object obj);
 
-	public Object insertSqlserver(Object obj, String id);
+	public Object insertSqlserver(Object entity, String topic);
 
-	public Object deleteSqlserver(Object obj, String id);
+	public Object deleteSqlserver(Object entity, String topic);
 
-	public void updateBuyOrder(boolean executed, SysAccount supplier, SysOrderRegistry orderRegistry, MRPOrder order,
-			LocalDate expireDate, BigDecimal quantity, BigDecimal availabilityDate, BigDecimal price,
-			BigDecimal discount1, BigDecimal discount2, String note, SysWarehouse warehouseFrom,
-			SysWarehouse warehouseTo);
+	public void updateBuyOrder(boolean updateNew, SysAccount account, SysOrderRegistry reg, MRPOrder order,
+			LocalDate dueDate, BigDecimal quantity, BigDecimal price, BigDecimal disc1,
+			BigDecimal disc2, BigDecimal disc3, String orderRef, SysWarehouse destinationWh,
+			SysWarehouse startWh);
 
 	public boolean syncOrders(List<MRPItem> mrpItem);
 
 	/**
-	 * joinComposed is an int mode, matching the JOIN_ constants above. dueDateFrom and dueDateTo
-	 * are the date range arguments.
+	 * orderType is one of the order filter constants above. fromDate and toDate are the date range
+	 * arguments.
 	 */
-	public List<MRPItem> loadMRPItem(LocalDate dueDateFrom, LocalDate dueDateTo, String supplier, String items,
-			String itemFamily, String itemCategory, String customer, String orderType, int joinComposed,
-			SysFactory factory, String orderByData, String orderByOrders, boolean supplOrdersToo, boolean checkDates);
+	public List<MRPItem> loadMRPItem(LocalDate fromDate, LocalDate toDate, String fromProduct, String toProduct,
+			String fromMaterial, String toMaterial, String fromWh, String toWh, int orderType,
+			SysFactory factory, String fromMatType, String toMatType, boolean onlyOrdered, boolean products);
 
 	public List<SysItem> getItems(String textToSearch);
 
 	/**
-	 * load the attachments for a given id
+	 * load the attachments for a given note
 	 * 
+	 * @param name class name of the note
 	 * @param id of note
 	 */
-	public List<NoteFileData> loadFiles(String id, String affinity);
+	public List<NoteFileData> loadFiles(String name, String id);
 
 	public SysAccount getIntercompanySupplier();
 }

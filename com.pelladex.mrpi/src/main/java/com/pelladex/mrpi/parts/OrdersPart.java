@@ -160,10 +160,10 @@ public class OrdersPart extends APart implements IExportablePart {
 		parent.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, true, false));
 
 		// pulsanti
-		Button export = new Button(parent, SWT.PUSH);
-		export.setText("\u27F3");
-		export.setToolTipText("Ricarica i dati dal sistema");
-		export.addListener(SWT.Selection, ls -> {
+		Button reload = new Button(parent, SWT.PUSH);
+		reload.setText("\u27F3");
+		reload.setToolTipText("Ricarica i dati dal sistema");
+		reload.addListener(SWT.Selection, ls -> {
 
 			// conferma
 			if (!MessageDialog.openQuestion(bar.getShell(), "Conferma", "Ricaricare gli ordini dal sistema?\nEventuali modifiche non confermate verranno perse"))
@@ -173,11 +173,11 @@ public class OrdersPart extends APart implements IExportablePart {
 
 		});
 
-		// import
-		Button imp = new Button(parent, SWT.PUSH);
-		imp.setText("\u21E7");
-		imp.setToolTipText("Applicare le modifiche al sistema");
-		imp.addListener(SWT.Selection, ls -> storeData(true));
+		// applica
+		Button apply = new Button(parent, SWT.PUSH);
+		apply.setText("\u21E7");
+		apply.setToolTipText("Applicare le modifiche al sistema");
+		apply.addListener(SWT.Selection, ls -> storeData(true));
 
 		// annotazioni fornitore
 		Button suppl = new Button(parent, SWT.PUSH);
@@ -239,16 +239,16 @@ public class OrdersPart extends APart implements IExportablePart {
 	private void itemNote() {
 
 		// seleziona il codice dell'item
-		ItemDialog sd = new ItemDialog(codeFilter.getShell(), orderService);
-		if (sd.open() != Window.OK)
+		ItemDialog id = new ItemDialog(codeFilter.getShell(), orderService);
+		if (id.open() != Window.OK)
 			return;
 
 		// recupera l'eventuale nota per l'articolo selezionato
-		SysItemNote note = orderService.find(SysItemNote.class, sd.getItem().getCode());
+		SysItemNote note = orderService.find(SysItemNote.class, id.getItem().getCode());
 		// With no stored note, a new one keyed by the item code is created, as in supplierNote.
 		if (note == null) {
 			note = new SysItemNote();
-			note.setCode(sd.getItem().getCode());
+			note.setCode(id.getItem().getCode());
 		}
 		part.getContext().set("actualNote", note);
 
@@ -357,7 +357,7 @@ public class OrdersPart extends APart implements IExportablePart {
 		parent.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 
 		// costruisce i filtri
-		Listener list = e1 -> {
+		Listener filterListener = e1 -> {
 			// Only Return applies the filters; other traversal keys keep their normal behavior.
 			if (e1.detail == SWT.TRAVERSE_RETURN)
 				filter();
@@ -369,49 +369,49 @@ public class OrdersPart extends APart implements IExportablePart {
 		Label lb = new Label(parent, SWT.NONE);
 		lb.setText("Articolo");
 		codeFilter = new Text(parent, SWT.SEARCH | SWT.BORDER);
-		codeFilter.addListener(SWT.Traverse, list);
+		codeFilter.addListener(SWT.Traverse, filterListener);
 		gdf.applyTo(codeFilter);
 
 		// descrizione
 		lb = new Label(parent, SWT.NONE);
 		lb.setText("Descrizione");
 		descriptionFilter = new Text(parent, SWT.SEARCH | SWT.BORDER);
-		descriptionFilter.addListener(SWT.Traverse, list);
+		descriptionFilter.addListener(SWT.Traverse, filterListener);
 		gdf.applyTo(descriptionFilter);
 
 		// supplier code
 		lb = new Label(parent, SWT.NONE);
 		lb.setText("Fornitore");
 		supplierFilter = new NumericText(parent, SWT.SEARCH | SWT.BORDER, 8, 0);
-		supplierFilter.addListener(SWT.Traverse, list);
+		supplierFilter.addListener(SWT.Traverse, filterListener);
 		gdf.applyTo(supplierFilter.getInnerText());
 
 		// name code
 		lb = new Label(parent, SWT.NONE);
 		lb.setText("Rag.sociale");
 		nameFilter = new Text(parent, SWT.SEARCH | SWT.BORDER);
-		nameFilter.addListener(SWT.Traverse, list);
+		nameFilter.addListener(SWT.Traverse, filterListener);
 		gdf.applyTo(nameFilter);
 
 		// famiglia
 		lb = new Label(parent, SWT.NONE);
 		lb.setText("Famiglia");
 		familyFilter = new Text(parent, SWT.SEARCH | SWT.BORDER);
-		familyFilter.addListener(SWT.Traverse, list);
+		familyFilter.addListener(SWT.Traverse, filterListener);
 		gdf.applyTo(familyFilter);
 
 		// line
 		lb = new Label(parent, SWT.NONE);
 		lb.setText("Linea prodotto");
 		cuttingFilter = new Text(parent, SWT.SEARCH | SWT.BORDER);
-		cuttingFilter.addListener(SWT.Traverse, list);
+		cuttingFilter.addListener(SWT.Traverse, filterListener);
 		gdf.applyTo(cuttingFilter);
 
 		// order code
 		lb = new Label(parent, SWT.NONE);
 		lb.setText("Numero ordine");
 		orderFilter = new Text(parent, SWT.SEARCH | SWT.BORDER);
-		orderFilter.addListener(SWT.Traverse, list);
+		orderFilter.addListener(SWT.Traverse, filterListener);
 		gdf.applyTo(orderFilter);
 
 		// cancella i filtri

@@ -192,9 +192,9 @@ public class OrderServiceDft extends BaseService implements IOrderService {
 		// Intercompany registries also get a mirror order with the quantity negated, flagged
 		// intercompany and linked to the main one.
 		if(reg.isOrderIntercompany()) {
-			MRPOrder newOrder1 = new MRPOrder(supplier, reg, item.getCode(), qty.negate(), price, disc1, disc2, disc3, dueDate, orderRef, joinType, type, year, num, destinationWh, startWh, true);
-			item.addOrder(newOrder1);
-			newOrder.setIntercompanyOrder(newOrder1);
+			MRPOrder intercompanyOrder = new MRPOrder(supplier, reg, item.getCode(), qty.negate(), price, disc1, disc2, disc3, dueDate, orderRef, joinType, type, year, num, destinationWh, startWh, true);
+			item.addOrder(intercompanyOrder);
+			newOrder.setIntercompanyOrder(intercompanyOrder);
 		}
 		broker.send(EventsConstants.TOPIC_ORDERS_CREATED, item);
 	}
@@ -236,9 +236,9 @@ public class OrderServiceDft extends BaseService implements IOrderService {
 			// intercompany, refreshed when present, marked deleted when the registry is no longer
 			// intercompany.
 			if(reg.isOrderIntercompany() && order.getIntercompanyOrder() == null) {
-				MRPOrder newOrder1 = new MRPOrder(account, reg, item.getCode(), quantity, price, disc1, disc2, disc3, dueDate, orderRef, order.getJoinType(), order.getType(), order.getYear(), order.getNum(), destinationWh, startWh, true);
-				item.addOrder(newOrder1);
-				order.setIntercompanyOrder(newOrder1);
+				MRPOrder intercompanyOrder = new MRPOrder(account, reg, item.getCode(), quantity, price, disc1, disc2, disc3, dueDate, orderRef, order.getJoinType(), order.getType(), order.getYear(), order.getNum(), destinationWh, startWh, true);
+				item.addOrder(intercompanyOrder);
+				order.setIntercompanyOrder(intercompanyOrder);
 			}
 			if(reg.isOrderIntercompany() && order.getIntercompanyOrder() != null) {
 				order.getIntercompanyOrder().updateOrder(account, reg, destinationWh, startWh);
@@ -490,7 +490,7 @@ public class OrderServiceDft extends BaseService implements IOrderService {
 
 	}
 
-	private void updateItemQty(EntityManager em, String itemCode, BigDecimal diffQty, BigDecimal diffQty1, BigDecimal buyCoeff) {
+	private void updateItemQty(EntityManager em, String itemCode, BigDecimal supplDiffQty, BigDecimal custDiffQty, BigDecimal buyCoeff) {
 		SysItem item = em.find(SysItem.class, itemCode);
 		// Unknown items, items not warehouse-managed and items whose status flag is false keep
 		// their totals.
@@ -499,11 +499,11 @@ public class OrderServiceDft extends BaseService implements IOrderService {
 		// A nonzero buy coefficient converts both differences before they are added: -70 with
 		// coefficient 12 becomes -840.00.
 		if(buyCoeff.compareTo(BigDecimal.ZERO) != 0) {
-			diffQty = diffQty.multiply(buyCoeff).setScale(2, RoundingMode.HALF_UP);
-			diffQty1 = diffQty1.multiply(buyCoeff).setScale(2, RoundingMode.HALF_UP);
+			supplDiffQty = supplDiffQty.multiply(buyCoeff).setScale(2, RoundingMode.HALF_UP);
+			custDiffQty = custDiffQty.multiply(buyCoeff).setScale(2, RoundingMode.HALF_UP);
 		}
-		item.setSupplOrd(item.getSupplOrd().add(diffQty));
-		item.setCustOrd(item.getCustOrd().add(diffQty1));
+		item.setSupplOrd(item.getSupplOrd().add(supplDiffQty));
+		item.setCustOrd(item.getCustOrd().add(custDiffQty));
 	}
 
 	private boolean buildNewOrders(EntityManager em, List<MRPOrder> newOrders) {
