@@ -161,7 +161,7 @@ public class ManageOrderDialog extends TitleAreaDialog {
 			// When editing, the supplier comes from the order's account code. When creating, a
 			// proposed account takes priority over the item's normal supplier.
 			if (update) {
-				setSupplier((SysAccount) orderService.find(SysAccount.class, order.getAccountCode()));		
+				setSupplier(orderService.find(SysAccount.class, order.getAccountCode()));		
 			} else if (propAccount != null) {
 				setSupplier(propAccount);		
 			} else {
@@ -310,7 +310,6 @@ public class ManageOrderDialog extends TitleAreaDialog {
 			l = new Label(area, SWT.NONE);
 			l.setText("Prezzo e sconti");
 			comp = new Composite(area, SWT.NONE);
-			gl = null;
 			comp.setLayout(gl=new GridLayout(5, false));
 			gl.marginHeight=0;
 			comp.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, true, false));
@@ -400,8 +399,8 @@ public class ManageOrderDialog extends TitleAreaDialog {
 				if (this.propOrder != null) {
 					orderReg.setSelection(new StructuredSelection(this.propOrder));
 				}  else if (buyData.getOrderReg() != null) {
-					SysOrderRegistry ordreg = null;
-					orderReg.setSelection(new StructuredSelection(ordreg = buyData.getOrderReg()));
+					SysOrderRegistry ordreg = buyData.getOrderReg();
+					orderReg.setSelection(new StructuredSelection(ordreg));
 					if (ordreg != null && ordreg.getStartWh() != null) {
 						startWhReg.setSelection(new StructuredSelection(ordreg.getStartWh()));
 					}

@@ -79,8 +79,7 @@ public class SupplierDialog extends TitleAreaDialog {
 		});
 		toolViewer.addDoubleClickListener(event -> {
 			// A double click selects the row and confirms in one step.
-			SysAccount sup = (SysAccount) toolViewer.getStructuredSelection().getFirstElement();
-			supplier = sup;
+			supplier = (SysAccount) toolViewer.getStructuredSelection().getFirstElement();
 			okPressed();
 		});
 	}

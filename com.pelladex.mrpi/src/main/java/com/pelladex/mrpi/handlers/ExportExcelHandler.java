@@ -58,14 +58,13 @@ public class ExportExcelHandler extends APart {
 					}
 				}
 				// write to a temp file and open it with the system's default application
-				Path f = null;
 				// Nothing here deletes the temp file; it is left for the launched application to
 				// read.
-				try (OutputStream os = Files.newOutputStream(f = Files.createTempFile("export", ".xlsx"))) {
+				Path f = Files.createTempFile("export", ".xlsx");
+				try (OutputStream os = Files.newOutputStream(f)) {
 					workbook.write(os);
 				}
-				if (f != null)
-					Program.launch(f.toString());
+				Program.launch(f.toString());
 			}
 
 		} catch (Exception e) {

@@ -99,11 +99,11 @@ public class OrderServiceDft extends BaseService implements IOrderService {
 		data.setBoughtData(buyData);
 		data.setLastBoughtSuppl(
 				buyData.size() > 0
-				? em.find(SysAccount.class, Long.valueOf(buyData.get(0).getSupplier()))
+				? em.find(SysAccount.class, buyData.get(0).getSupplier())
 				: null);
 		data.setNormalSupplier(
 				item.getNormalSupplier() != 0
-				? em.find(SysAccount.class, Long.valueOf(item.getNormalSupplier()))
+				? em.find(SysAccount.class, item.getNormalSupplier())
 				: null);
 		// The registry code is looked up first as a supplier registry, then as a production
 		// registry.
@@ -211,7 +211,7 @@ public class OrderServiceDft extends BaseService implements IOrderService {
 			// A saved order's intercompany counterpart is the row with the same type, year and
 			// number and a progressive 5 higher; new orders reach it through the direct link
 			// instead.
-			order.getMrpItem().getOrders().stream().filter(p -> p.getType().equals(order.getType()) && p.getYear() == order.getYear() && p.getNum() == order.getNum() && p.getPrg() == order.getPrg() + 5).forEach(o -> o.setDeletedOrder(true));;
+			order.getMrpItem().getOrders().stream().filter(p -> p.getType().equals(order.getType()) && p.getYear() == order.getYear() && p.getNum() == order.getNum() && p.getPrg() == order.getPrg() + 5).forEach(o -> o.setDeletedOrder(true));
 		}
 		else {
 			if(order.getIntercompanyOrder() != null) {
@@ -302,7 +302,7 @@ public class OrderServiceDft extends BaseService implements IOrderService {
 	 */
 	@Override
 	public boolean syncOrders(List<MRPItem> data) {
-		return (boolean) wrap(em -> syncOrders(em, data), false);
+		return wrap(em -> syncOrders(em, data), false);
 	}
 
 	private boolean syncOrders(EntityManager em, List<MRPItem> data) {
